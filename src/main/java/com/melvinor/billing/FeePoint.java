@@ -1,0 +1,7 @@
+package com.melvinor.billing;
+
+public class FeePoint {
+	byte feePrice;
+	byte ID;
+	String feeText;
+}

@@ -1,0 +1,5 @@
+package com.melvinor.exchange;
+
+public interface VelsalorExcInterface {
+	public void exchangeSucess(String value);
+}

@@ -1,0 +1,7 @@
+package com.melvinor.http;
+
+public interface VelsalorTicketInterface {
+	public void setTicketNumber(int ticketNum);
+	public void onCallBackLogin();
+	public void onCallBackFailed();
+}
