@@ -114,7 +114,7 @@ public class PhoneLauncher {
 	}
 
 	/** Lets the main looper and the background threads run for ms, then follows started and finished screens. */
-	private void settle(long ms) throws InterruptedException {
+	private void settle(long ms) throws Exception {
 		long end = SystemClock.uptimeMillis() + ms;
 		do {
 			Thread.sleep(50);

@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
 //加密处理
 public class VelsalorEncryption {
 	
-	public static final String KEY_DEFULT = "";
+	public static final String KEY_DEFULT = "Ex3mR7zp";
 	/**
 	 * 使用 DES 加密
 	 * */

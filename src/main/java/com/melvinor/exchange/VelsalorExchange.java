@@ -75,7 +75,7 @@ public class VelsalorExchange {
 	public void showExchangeDialog() {
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext);
 		mBuilder.setTitle("");
-		mBuilder.setPositiveButton("", new DialogInterface.OnClickListener() {
+		mBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -90,7 +90,7 @@ public class VelsalorExchange {
 					} else {
 						if (mCode.trim().length() != CODE_LENGTH) {
 							keepAlertDialog(dialog);
-							Toast.makeText(mContext, "", Toast.LENGTH_SHORT)
+							Toast.makeText(mContext, "兑换码应为12位", Toast.LENGTH_SHORT)
 									.show();
 							mEditText.startAnimation(mAnimation);
 
@@ -110,7 +110,7 @@ public class VelsalorExchange {
 			}
 		});
 
-		mBuilder.setNegativeButton("", new DialogInterface.OnClickListener() {
+		mBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,7 @@ public class VelsalorXmlParse {
 	private static final String TAG_STATUS = "Status";
 	private static final String TAG_ERRORMSG = "ErrorMsg";
 	private static final String TAG_VALUE = "Value";
-	private static final String TAG_DYNCODE = "";
+	private static final String TAG_DYNCODE = "DynCode";
 
 	/** POST IMEI */
 	private String mIMEI = "";

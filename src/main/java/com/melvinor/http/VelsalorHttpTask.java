@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.melvinor.exchange.VelsalorHttpTools;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 

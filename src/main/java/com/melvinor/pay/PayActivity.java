@@ -81,6 +81,9 @@ public class PayActivity extends Activity implements View.OnClickListener,
 		String deviceId = "";
 		try {
 			deviceId = mTeleManager.getDeviceId();
+			if (deviceId == null) {
+				deviceId = "";
+			}
 		} catch (Exception e) {
 			deviceId = "";
 			e.printStackTrace();

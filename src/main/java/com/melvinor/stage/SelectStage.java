@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.melvinor.shop.ShopData;
 import com.valranex.mame.Emulator;
 import com.evvilio.ticket.dinogame.R;
-import com.seleuco.mame4all.input.InputHandlerExt;
+import com.valranex.mame.input.InputHandlerExt;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -40,7 +40,7 @@ import com.valranex.mame.views.FilterView;
 import com.valranex.mame.views.IEmuView;
 import com.valranex.mame.views.InputView;
 import com.evvilio.dinogame.mall.Data;
-import com.evvilio.dinogame.mall.MainRechargeable;
+import com.melvinor.pay.PayActivity;
 import com.evvilio.ticket.dinogame.MainActivity;
 import com.evvilio.ticket.dinogame.R;
 import com.velsalor.stage.SelectStage;
@@ -79,6 +79,7 @@ public class VelsalorMame extends Activity implements View.OnClickListener, ICon
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("EMULATOR", "onCreate");
+		MainActivity.setLogo(true);
 		this.setContentView(R.layout.mame);
 			mameRelayout = (RelativeLayout)findViewById(R.id.mameLayout);
 			mContext = this;
@@ -376,7 +377,7 @@ Emulator.resume();
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent Mallintent = new Intent();
-								Mallintent.setClass(VelsalorMame.this, MainRechargeable.class);
+								Mallintent.setClass(VelsalorMame.this, PayActivity.class);
 									startActivity(Mallintent);
 						}
 					})

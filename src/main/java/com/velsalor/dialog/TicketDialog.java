@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.evvilio.ticket.dinogame.R;
+import com.melvinor.dialog.TicketDialogInterface;
 
 /**
  * Close only cancels; confirm cancels and then reports to the interface passed in the constructor.

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melvinor.pay.PayActivity;
 import com.valranex.mame.VelsalorMame;
 import com.valranex.mame.input.InputHandlerExt;
 import com.evvilio.ticket.dinogame.MainActivity;
@@ -251,7 +252,9 @@ public class MallActivity extends Activity implements View.OnClickListener {
 			switch (state) {
 			case 1:
 				int foodsize=food_list.size();
-				for(int a=0;a<foodsize;a++){
+				// The loop starts at the selected row, so a short purse leaves the other rows as they were.
+				for(int i=0;i<foodsize;i++){
+					int a=(food_position+foodsize+i)%foodsize;
 					// If food_position is -1, no row matches. Every row is set to "1" and
 					// setFoodChanger is not called.
 					if(a==food_position){
@@ -277,8 +280,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							
 							}else{
 							showDialog("提示", "金币不足!请冲值", "确定", "取消", MallActivity.this);
-							// This break leaves the for loop, not the switch. Rows after a keep
-							// their state, while rows before a were already set to "1".
+							// This break leaves the for loop, not the switch.
 							break;
 							}
 						}
@@ -291,7 +293,8 @@ public class MallActivity extends Activity implements View.OnClickListener {
 			case 2:
 				System.out.println("===成功");
 				int weaponssize=weapons_list.size();
-				for(int a=0;a<weaponssize;a++){
+				for(int i=0;i<weaponssize;i++){
+					int a=(weapons_position+weaponssize+i)%weaponssize;
 					if(a==weapons_position){
 						if (weapons_list.get(a).get("mall_state").toString().equals("0")) {
 							System.out.println("===武器关闭");
@@ -550,7 +553,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 					mall_button_rechargeable.setBackgroundResource(R.drawable.recharg_button_before);
 					Intent Mallintent = new Intent();
 					Mallintent.setClass(MallActivity.this,
-							MainRechargeable.class);
+							PayActivity.class);
 					startActivity(Mallintent);
 					break;
 				}
@@ -590,7 +593,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent Mallintent = new Intent();
 						Mallintent.setClass(MallActivity.this,
-								MainRechargeable.class);
+								PayActivity.class);
 						startActivity(Mallintent);
 					}
 				});

@@ -35,7 +35,7 @@ import com.melvinor.tools.VelsalorSoundPool;
 import com.melvinor.tools.VelsalorTools;
 import com.melvinor.tools.ScaleKit;
 import com.melvinor.tools.Sound;
-import com.valranex.mame.MAME4all;
+import com.valranex.mame.VelsalorMame;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -294,6 +294,15 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 		editor.commit();
 	}
 	
+	public static int getDownData(){
+		return ShopData.getInsation().getGoldNum();
+	}
+	
+	public static void setDownData(int gold){
+		ShopData.getInsation().setGoldNum(gold);
+		ShopData.getInsation().saveShopDataEn(mContext);
+	}
+	
 	private void setChargeText(){
 		if(ShopData.getInsation().getTicketNum()>0){
 			mButtonCharge.setText(ShopData.getInsation().getTicketNumText());
@@ -366,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 				mSound.releaseMediaPlayer();
 				ShopActivity.initData();
 				MobclickAgent.onEvent(this, UmengIDs_Main[0]);
-				Intent intent = new Intent(this,MAME4all.class);
+				Intent intent = new Intent(this,VelsalorMame.class);
 				startActivity(intent);
 			}else if(ShopData.getInsation().getGoldNum()>START_GOLD){
 				ShopData.getInsation().reduceGoldNum(START_GOLD);			
@@ -375,7 +384,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 				mSound.releaseMediaPlayer();
 				ShopActivity.initData();
 				MobclickAgent.onEvent(this, UmengIDs_Main[1]);
-				Intent intent = new Intent(this,MAME4all.class);
+				Intent intent = new Intent(this,VelsalorMame.class);
 				startActivity(intent);
 			}else{
 				showPayDialog();

@@ -11,15 +11,15 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-public class Encryption {
+public class VelsalorTools {
 	/**
 	 * 加密方法
 	 */
 	private static final String KEY_METHOD = "DES";
-	private static final String ENCODE_METHOD = "";
+	private static final String ENCODE_METHOD = "DES/CBC/PKCS5Padding";
 	private static final String key = "KEY_PLACEHOLDER";
 
-	public static final String KEY_DEFULT = "";
+	public static final String KEY_DEFULT = "Tk5vL8qa";
 
 	@SuppressLint("NewApi")
 	public static String velsalorEncryption(String srcData) {
@@ -60,6 +60,17 @@ public class Encryption {
 			e.printStackTrace();
 		}
 		return new String(data);
+	}
+
+	/**
+	 * API 17 以下使用：字符逆序后 Base64
+	 */
+	public static String encrypt(String srcData) {
+		return Base64.encodeToString(new StringBuilder(srcData).reverse().toString().getBytes(), Base64.NO_WRAP);
+	}
+
+	public static String decrypt(String srcData) {
+		return new StringBuilder(new String(Base64.decode(srcData, Base64.NO_WRAP))).reverse().toString();
 	}
 
 }
