@@ -44,7 +44,7 @@ public class PhoneLauncher {
 	@Test
 	public void run() throws Exception {
 		GameServer.start();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		stack.add(Robolectric.buildActivity(MainActivity.class).setup());
 		SurfaceView surface = top().findViewById(R.id.view_surface);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -93,7 +93,7 @@ public class PhoneLauncher {
 			default:
 				System.out.println("unknown action: " + action);
 			}
-			settle(0);
+			settle(500);
 			show(action);
 		}
 		GameServer.stop();
