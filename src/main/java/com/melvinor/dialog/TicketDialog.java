@@ -44,6 +44,8 @@ public class TicketDialog extends Dialog implements View.OnClickListener,View.On
 		sk.ScalSubgroupNormal(mConfirmButton, "ticket_confirm_normal.png");
 		mConfirmButton.setOnClickListener(this);
 		mConfirmButton.setOnTouchListener(this);
+		mCloseButton = (ImageButton) findViewById(R.id.ib_ticket_dialog_close);
+		mCloseButton.setOnClickListener(this);
 		
 		
 	}
@@ -55,6 +57,9 @@ public class TicketDialog extends Dialog implements View.OnClickListener,View.On
 		case R.id.ib_ticket_dialog_conf:
 			cancel();
 			mInterface.onCallConfirm();
+			break;
+		case R.id.ib_ticket_dialog_close:
+			cancel();
 			break;
 		}
 		

@@ -197,6 +197,15 @@ public class MainActivityTest {
 		Dialog ticket = ShadowDialog.getLatestDialog();
 		assertTrue(ticket instanceof TicketDialog);
 		shop.setTicketNum(0);
+		tap(ticket.findViewById(R.id.ib_ticket_dialog_close));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ticket.isShowing());
+		assertEquals(0, shop.getTicketNum());
+		MainActivity.setLogo(true);
+		a = launch();
+		ticket = ShadowDialog.getLatestDialog();
+		assertTrue(ticket.isShowing());
+		shop.setTicketNum(0);
 		ticket.findViewById(R.id.ib_ticket_dialog_conf).performClick();
 		for (int i = 0; i < 100 && shop.getTicketNum() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
