@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the food and weapons tabs: name, text and price, the selected row highlighted and an
- * on/off mark from "mall_state" ("0" on).
+ * Rows of the food and weapons tabs: name, text and price, the selected row highlighted. The
+ * selected row's on/off state shows on the mall's switch, not in the row.
  */
 public class Food_Adapter extends BaseAdapter {
 	private static final int SELECTED_COLOR = 0x66FFD700;
@@ -56,7 +56,6 @@ public class Food_Adapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.mall_item_name)).setText((String) item.get(Data.NAME));
 		((TextView) row.findViewById(R.id.mall_item_content)).setText((String) item.get(Data.CONTENT));
 		((TextView) row.findViewById(R.id.mall_item_goldnum)).setText(item.get(Data.GOLDNUM) + "金");
-		((TextView) row.findViewById(R.id.mall_item_state)).setText("0".equals(item.get("mall_state")) ? "已开启" : "未开启");
 		row.setBackgroundColor(Boolean.TRUE.equals(item.get("mall_select_boolean")) ? SELECTED_COLOR : 0);
 		return row;
 	}

@@ -3,6 +3,7 @@ package com.evvilio.dinogame.mall;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evvilio.ticket.dinogame.R;
 
@@ -10,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the invincible tab. Each row's mark is its switch: a click turns the item on for its
- * price, or off at no cost; too little gold offers the pay screen.
+ * Rows of the invincible tab. Each row's on/off mark ("mall_state", "0" on) is its switch: a click
+ * turns the item on for its price, or off at no cost; too little gold offers the pay screen.
  */
 public class Infinite_ammo_Adapter extends Food_Adapter {
 
@@ -22,7 +23,9 @@ public class Infinite_ammo_Adapter extends Food_Adapter {
 	@Override
 	public View getView(final int position, View row, ViewGroup parent) {
 		row = super.getView(position, row, parent);
-		row.findViewById(R.id.mall_item_state).setOnClickListener(new View.OnClickListener() {
+		TextView state = (TextView) row.findViewById(R.id.mall_item_state);
+		state.setText("0".equals(list.get(position).get("mall_state")) ? "已开启" : "未开启");
+		state.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Map<String, Object> item = list.get(position);
 				if ("0".equals(item.get("mall_state"))) {

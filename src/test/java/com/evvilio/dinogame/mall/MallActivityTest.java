@@ -115,7 +115,7 @@ public class MallActivityTest {
 		assertEquals("金币:150", gold());
 		assertEquals(150, MainActivity.getDownData());
 		assertEquals(1, EmulatorCore.getCheatStatus(CheatMemoryAddress.FOOD_CHEATS[1]));
-		assertEquals("已开启", rowText(1, R.id.mall_item_state));
+		assertNull(list.getAdapter().getView(1, null, list).findViewById(R.id.mall_item_state));
 		press(m.findViewById(R.id.mall_button_weapons), MotionEvent.ACTION_DOWN);
 		assertEquals("手枪", rowText(0, R.id.mall_item_name));
 		buy(2);
@@ -132,10 +132,12 @@ public class MallActivityTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.mall_item_state).performClick();
 		list.getAdapter().getView(1, null, list).findViewById(R.id.mall_item_state).performClick();
 		assertEquals("金币:50", gold());
+		assertEquals("已开启", rowText(0, R.id.mall_item_state));
 		assertEquals(1, EmulatorCore.getCheatStatus(CheatMemoryAddress.INVINCIBLE_CHEATS[0]));
 		assertEquals(1, EmulatorCore.getCheatStatus(CheatMemoryAddress.INVINCIBLE_CHEATS[1]));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.mall_item_state).performClick();
 		assertEquals(0, EmulatorCore.getCheatStatus(CheatMemoryAddress.INVINCIBLE_CHEATS[0]));
+		assertEquals("未开启", rowText(0, R.id.mall_item_state));
 		assertEquals(50, MainActivity.getDownData());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.mall_item_state).performClick();
 		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
