@@ -120,8 +120,9 @@ public class PhoneLauncher {
 			}
 			int[] at = new int[2];
 			view.getLocationInWindow(at);
-			touch(root, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-			touch(root, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+			float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+			touch(root, MotionEvent.ACTION_DOWN, x, y);
+			touch(root, MotionEvent.ACTION_UP, x, y);
 			break;
 		case "down":
 			String[] where = arg.split("\\s+");
@@ -214,12 +215,7 @@ public class PhoneLauncher {
 		if (root.findFocus() == null) {
 			root.restoreDefaultFocus();
 		}
-		KeyEvent event = new KeyEvent(action, code);
-		if (dialog() != null) {
-			dialog().dispatchKeyEvent(event);
-		} else {
-			top().dispatchKeyEvent(event);
-		}
+		(dialog() != null ? dialog() : top()).dispatchKeyEvent(new KeyEvent(action, code));
 	}
 
 	private static boolean killed() {
