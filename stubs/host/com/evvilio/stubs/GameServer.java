@@ -4,7 +4,6 @@ package com.evvilio.stubs;
 import com.melvinor.exchange.VelsalorEncryption;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,7 +21,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Answers each request in one write: the client's sign-in reads only is.available() bytes. */
+/** Sends the headers first and the body a moment later, as a busy server may. */
 public class GameServer {
 	private static GameServer running;
 	private final ServerSocket socket;
@@ -73,12 +72,12 @@ public class GameServer {
 				String answer = path.endsWith("/gameactivity/klkd_signin.php") ? new SimpleDateFormat("yyyyMMdd").format(new Date())
 						: path.endsWith("/gameactivity/klkd_redeemcode.php") ? redeem(body) : "";
 				byte[] data = answer.getBytes(StandardCharsets.UTF_8);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				out.write(("HTTP/1.1 " + (answer.isEmpty() ? "404 Not Found" : "200 OK") + "\r\nContent-Length: " + data.length
-						+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-				out.write(data);
-				client.getOutputStream().write(out.toByteArray());
-			} catch (IOException e) {
+				client.getOutputStream().write(("HTTP/1.1 " + (answer.isEmpty() ? "404 Not Found" : "200 OK") + "\r\nContent-Length: "
+						+ data.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				client.getOutputStream().flush();
+				Thread.sleep(100);
+				client.getOutputStream().write(data);
+			} catch (IOException | InterruptedException e) {
 				if (!socket.isClosed()) {
 					e.printStackTrace();
 				}
@@ -91,7 +90,7 @@ public class GameServer {
 		String code = m.find() ? m.group(1).trim() : "";
 		Integer gold = codes.get(code);
 		String error = gold == null ? "兑换码无效" : used.add(code) ? "" : "兑换码已使用";
-		if (!error.isEmpty()) {
+		if (gold == null) {
 			gold = 0;
 		}
 		String answer = "<Response><Status>" + (error.isEmpty() ? "yes" : "no") + "</Status><Value>" + gold

@@ -25,6 +25,7 @@ public class TicketDialog extends Dialog implements View.OnClickListener,View.On
 	private Context mContext;
 	public TicketDialog(Context context,int theme,TicketDialogInterface dialogInterface) {
 		super(context, theme);
+		this.sk = ScaleKit.getInsation();
 		this.mInterface = dialogInterface;
 		this.setContentView(R.layout.ticket_dialog_layout);
 		init();

@@ -82,7 +82,7 @@ public class VelsalorExchange {
 
 				if (isHaveNet()) {
 					mCode = mEditText.getText().toString();
-					if (mCode.trim() == null) {
+					if (mCode.trim().length() == 0) {
 						Toast.makeText(mContext, "兑换码不能为空", Toast.LENGTH_SHORT)
 								.show();
 						keepAlertDialog(dialog);
@@ -184,13 +184,12 @@ public class VelsalorExchange {
 				if (msg.getData().getString("dyncode").equals(mDyncode)) {
 
 					String value = msg.getData().getString("value");
-					
-					ShopData.getInsation().addGoldNum(Integer.valueOf(value));
-					ShopData.getInsation().saveShopDataEn(mContext);
 
 					String msg2 = "";
 					
 					if(msg.getData().getString("status").trim().equals("yes")){
+						ShopData.getInsation().addGoldNum(Integer.valueOf(value));
+						ShopData.getInsation().saveShopDataEn(mContext);
 						msg2 = "";
 						
 					}else {
@@ -202,6 +201,7 @@ public class VelsalorExchange {
 					
 					dissLoadingDialog();
 				}else {
+					dissLoadingDialog();
 					Toast.makeText(mContext, "对不起，兑换码无效！", Toast.LENGTH_LONG).show();
 				}
 

@@ -80,6 +80,9 @@ public class  VelsalorHttpTools {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(bis));
 				
 				velsalorParse.getResponse(reader);
+				is.close();
+			}else {
+				result = false;
 			}
 
 		}
@@ -93,7 +96,7 @@ public class  VelsalorHttpTools {
 				if(os != null){
 					os.close();
 				}
-				connection.connect();
+				connection.disconnect();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}

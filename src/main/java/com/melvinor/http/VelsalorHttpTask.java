@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.melvinor.exchange.VelsalorHttpTools;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
@@ -54,9 +55,12 @@ public class VelsalorHttpTask extends Handler {
 			connection = VelsalorHttpTools.getClientConnection(LOGIN_URL, "GET");
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = connection.getInputStream();
-				byte[] data = new byte[is.available()];
-				is.read(data);
-				String context = new String(data, "UTF-8");
+				ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
+				int ch = 0;
+				while ((ch = is.read()) != -1) {
+					bytestream.write(ch);
+				}
+				String context = new String(bytestream.toByteArray(), "UTF-8");
 				System.out.println("context--> " + context);
 				if (!context.equals(mOperator)) {
 					mOperator = context;

@@ -94,7 +94,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 	private String getImsi() {
 		String subscriberId = "";
 		try {
-			subscriberId = mTeleManager.getSimSerialNumber();
+			subscriberId = mTeleManager.getSubscriberId();
 			if (subscriberId == null) {
 				subscriberId = "";
 			}

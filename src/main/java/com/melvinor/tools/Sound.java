@@ -86,6 +86,5 @@ public class Sound implements OnCompletionListener {
 	 */
 	public void playSoundEffect(){
 		mSoundPool.play(mSoundEffect, 1, 1, 1, 0, 1);
-		mSoundPool.release();
 	}
 }

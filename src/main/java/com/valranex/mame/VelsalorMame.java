@@ -302,7 +302,7 @@ Emulator.resume();
 			loadView = inflater.inflate(R.layout.loading, null);
 			progressBarload = (ProgressBar)loadView.findViewById(R.id.ProgressBarload);
 			Random rd = new Random();
-			int num = rd.nextInt(2);
+			int num = rd.nextInt(3);
 			num =  Math.abs(num);
 			if(num == 0)
 			{

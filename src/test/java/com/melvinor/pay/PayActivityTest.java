@@ -1,6 +1,7 @@
 package com.melvinor.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,13 @@ import com.carrier.billing.CarrierBilling;
 import com.evvilio.stubs.GameServer;
 import com.evvilio.ticket.dinogame.MainActivity;
 import com.evvilio.ticket.dinogame.R;
+import com.melvinor.exchange.VelsalorHttpTools;
+import com.melvinor.exchange.VelsalorXmlParse;
+import com.melvinor.http.VelsalorHttpTask;
 import com.melvinor.shop.ShopData;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -107,6 +113,8 @@ public class PayActivityTest {
 	public void freeTicketsOnceADay() throws Exception {
 		claim("获取成功！");
 		assertEquals("5", label(R.id.tv_pay_exper_number));
+		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
+				pay.getSharedPreferences("chicklogin", 0).getString(VelsalorHttpTask.SAVE_DATEK_EY, ""));
 		shop.setTicketNum(1);
 		claim("已获取过！");
 		assertEquals(1, shop.getTicketNum());
@@ -141,5 +149,11 @@ public class PayActivityTest {
 		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
 		until(() -> !loading.isShowing());
 		assertEquals(1100, shop.getGoldNum());
+	}
+
+	@Test
+	public void answerOtherThanOkIsAFailure() {
+		assertFalse(new VelsalorHttpTools().httpTask(new VelsalorXmlParse("DINO2024GOLD", "", "", "", "1"),
+				"http://api.gamevendor.example:8088/gameactivity/none.php", true));
 	}
 }

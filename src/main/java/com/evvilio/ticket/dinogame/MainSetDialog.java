@@ -21,8 +21,8 @@ import com.melvinor.tools.Utils;
 @SuppressLint("HandlerLeak")
 public class MainSetDialog extends Dialog {
 	/**
-	 * Static so the static setSound* methods can reach it. It holds the most recently built
-	 * dialog's context for as long as the class is loaded.
+	 * Static so the static setSound* methods can reach it. It holds the application context, so
+	 * no screen is kept.
 	 */
 	private static Context mContext;
 	private ImageView mBtnVibrate, mBtnSound, mBtnClear, mBtnBack;
@@ -43,7 +43,7 @@ public class MainSetDialog extends Dialog {
 	public MainSetDialog(Context context, int width) {
 		super(context, R.style.customedialog);
 		mSound.init(context);
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	@Override

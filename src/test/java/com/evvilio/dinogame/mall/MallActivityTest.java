@@ -193,6 +193,10 @@ public class MallActivityTest {
 		assertEquals(0, EmulatorCore.getCheatStatus(CheatMemoryAddress.FOOD_CHEATS[4]));
 		assertEquals(1, EmulatorCore.getCheatStatus(CheatMemoryAddress.FOOD_CHEATS[3]));
 		assertEquals("1", VelsalorMame.food_list.get(4).get("mall_state"));
+		buy(1);
+		buy(2);
+		assertEquals("0", VelsalorMame.food_list.get(1).get("mall_state"));
+		assertEquals(1, EmulatorCore.getCheatStatus(CheatMemoryAddress.FOOD_CHEATS[1]));
 	}
 
 	@Test
