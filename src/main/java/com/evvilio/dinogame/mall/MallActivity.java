@@ -180,7 +180,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 		mall_title.setText("你可以在此购买一种食物,每一个敌人被打败后,都会掉落这类食物");
 
 		data = new Data(this);
-		// The gold count is read only here, once per activity creation.
+		// Read again on each resume, because the pay screen can change it.
 		mall_goldnum=MainActivity.getDownData();
 		mall_gold.setText("金币:" + mall_goldnum);
 
@@ -614,7 +614,8 @@ public class MallActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		// Paired with MobclickAgent.onPause in onPause. Keep both calls together.
 		MobclickAgent.onResume(this);
-		
+		mall_goldnum=MainActivity.getDownData();
+		mall_gold.setText("金币:" + mall_goldnum);
 	}
 	
 	@Override

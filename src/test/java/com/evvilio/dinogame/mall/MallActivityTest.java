@@ -150,6 +150,10 @@ public class MallActivityTest {
 		press(recharge, MotionEvent.ACTION_DOWN);
 		press(recharge, MotionEvent.ACTION_UP);
 		assertStarted(m, PayActivity.class);
+		mall.pause();
+		MainActivity.setDownData(400);
+		mall.resume();
+		assertEquals("金币:400", gold());
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(m.isFinishing());
 		game.resume();
