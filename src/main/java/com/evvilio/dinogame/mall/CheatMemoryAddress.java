@@ -23,7 +23,7 @@ public class CheatMemoryAddress {
 		return pay(VelsalorMame.food_list, position);
 	}
 
-	public static boolean clickWeaponssizeGold(int position) {
+	public static boolean clickWeaponsGold(int position) {
 		return pay(VelsalorMame.weapons_list, position);
 	}
 
@@ -32,7 +32,7 @@ public class CheatMemoryAddress {
 		setOnly(FOOD_CHEATS, position, on);
 	}
 
-	public static void setWeaponssizeChanger(int position, int on, Context context) {
+	public static void setWeaponsChanger(int position, int on, Context context) {
 		setOnly(WEAPONS_CHEATS, position, on);
 	}
 

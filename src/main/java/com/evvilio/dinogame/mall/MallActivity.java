@@ -51,7 +51,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	 */
 	public static TextView mall_gold;
 	private int mall_goldnum;
-	private ImageView mall_colsed;
+	private ImageView mall_closed;
 	private List<Map<String, Object>> food_list;
 	private List<Map<String, Object>> weapons_list;
 	private List<Map<String, Object>> invincible_list;
@@ -69,7 +69,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 
 	private Data data;
 
-	Food_Adapter Food_Adapter = null;
+	Food_Adapter food_Adapter = null;
 	Infinite_ammo_Adapter infinite_ammo_Adapter = null;
 
 	
@@ -149,9 +149,9 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	public void init() {
 		mall_gold = (TextView) findViewById(R.id.mall_gold_txt);
 
-		mall_colsed = (ImageView) findViewById(R.id.mainmall_back);
-		mall_colsed.setOnTouchListener(new ImageButton());
-		mall_colsed.setOnClickListener(this);
+		mall_closed = (ImageView) findViewById(R.id.mainmall_back);
+		mall_closed.setOnTouchListener(new ImageButton());
+		mall_closed.setOnClickListener(this);
 
 		mall_title = (TextView) findViewById(R.id.mall_title);
 
@@ -176,7 +176,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 		
 		// Matches the food adapter attached in list_init. mall_food_icon reads state, so it must
 		// be set before clickOpen runs.
-		state = 1;
+		state = food_state;
 		mall_title.setText("你可以在此购买一种食物,每一个敌人被打败后,都会掉落这类食物");
 
 		data = new Data(this);
@@ -188,7 +188,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 
 		malllinear = (LinearLayout)findViewById(R.id.mall_linearlayout);
 
-		listView.setOnItemClickListener(new IistViewTouch());
+		listView.setOnItemClickListener(new ListViewTouch());
 
 		list_init();
 	}
@@ -198,8 +198,8 @@ public class MallActivity extends Activity implements View.OnClickListener {
 		// These are the same list objects held by VelsalorMame, not copies. Row edits here are
 		// visible there at once.
 		food_list=VelsalorMame.food_list;
-		Food_Adapter = new Food_Adapter(this, food_list);
-		listView.setAdapter(Food_Adapter);
+		food_Adapter = new Food_Adapter(this, food_list);
+		listView.setAdapter(food_Adapter);
 		
 		weapons_list=VelsalorMame.weapons_list;
 		
@@ -250,7 +250,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 			// The switch toggles the selected item and forces every other row to "1", so at most
 			// one item per tab is on. Nothing happens in the invincible tab (state 4).
 			switch (state) {
-			case 1:
+			case food_state:
 				int foodsize=food_list.size();
 				// The loop starts at the selected row, so a short purse leaves the other rows as they were.
 				for(int i=0;i<foodsize;i++){
@@ -290,7 +290,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				break;
-			case 2:
+			case weapons_state:
 				System.out.println("===成功");
 				int weaponssize=weapons_list.size();
 				for(int i=0;i<weaponssize;i++){
@@ -301,10 +301,10 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							mall_button_props.setBackgroundResource(R.drawable.mall_button_props_before);
 							weapons_list.get(a).remove("mall_state");
 							weapons_list.get(a).put("mall_state", "1");
-							CheatMemoryAddress.setWeaponssizeChanger(weapons_position, 0,this);
+							CheatMemoryAddress.setWeaponsChanger(weapons_position, 0,this);
 						} else {
-							if(CheatMemoryAddress.clickWeaponssizeGold(weapons_position)){
-							CheatMemoryAddress.setWeaponssizeChanger(weapons_position, 1,this);
+							if(CheatMemoryAddress.clickWeaponsGold(weapons_position)){
+							CheatMemoryAddress.setWeaponsChanger(weapons_position, 1,this);
 							mall_button_props.setBackgroundResource(R.drawable.mall_button_props_after);
 							weapons_list.get(a).remove("mall_state");
 							weapons_list.get(a).put("mall_state", "0");
@@ -334,7 +334,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	 */
 	public void mall_food_icon(int position){
 		switch(state){
-		case 1:
+		case food_state:
 			switch (position) {
 			case 0:
 				mall_Commodity_style
@@ -361,7 +361,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 			
-		case 2:
+		case weapons_state:
 			switch(position){
 			case 0:
 				mall_Commodity_style
@@ -405,12 +405,12 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	 * Marks exactly one row as selected and sets the toggle button from that row's "mall_state".
 	 * The position must be inside the current list.
 	 */
-	public class IistViewTouch implements AdapterView.OnItemClickListener {
+	public class ListViewTouch implements AdapterView.OnItemClickListener {
 
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 			switch (state) {
-			case 1:
+			case food_state:
 				
 				int food_state_size=food_list.size();
 				for(int a=0;a<food_state_size;a++){
@@ -433,10 +433,10 @@ public class MallActivity extends Activity implements View.OnClickListener {
 					mall_button_props
 							.setBackgroundResource(R.drawable.mall_button_props_before);
 				}
-				Food_Adapter.notifyDataSetInvalidated();
+				food_Adapter.notifyDataSetInvalidated();
 				break;
 				
-			case 2:
+			case weapons_state:
 				int weapons_state_size=weapons_list.size();
 				for(int a=0;a<weapons_state_size;a++){
 					if(a==position){
@@ -459,7 +459,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.mall_button_props_before);
 				}
 				// The weapons tab also shows its rows through Food_Adapter, via setList.
-				Food_Adapter.notifyDataSetInvalidated();
+				food_Adapter.notifyDataSetInvalidated();
 				break;
 			}
 		}
@@ -486,9 +486,9 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.mall_button_before);
 
 					// state is set before setList and clickOpen because mall_food_icon reads it.
-					state = 1;
-					Food_Adapter.setList(food_list);
-					listView.setAdapter(Food_Adapter);
+					state = food_state;
+					food_Adapter.setList(food_list);
+					listView.setAdapter(food_Adapter);
 					detailLinear.setVisibility(View.VISIBLE);
 
 					mall_title
@@ -503,9 +503,9 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.mall_button_before);
 					mall_button_invincible
 							.setBackgroundResource(R.drawable.mall_button_before);
-					state = 2;
-					Food_Adapter.setList(weapons_list);
-					listView.setAdapter(Food_Adapter);
+					state = weapons_state;
+					food_Adapter.setList(weapons_list);
+					listView.setAdapter(food_Adapter);
 					mall_title.setText("你可以购买一款武器装备,每一个桶被击破后,都会掉落这件武器");
 					detailLinear.setVisibility(View.VISIBLE);
 					clickOpen(weapons_list);
@@ -518,7 +518,7 @@ public class MallActivity extends Activity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.mall_button_before);
 					mall_button_food
 							.setBackgroundResource(R.drawable.mall_button_before);
-					state = 4;
+					state = invincible_state;
 					infinite_ammo_Adapter.setList(invincible_list);
 					listView.setAdapter(infinite_ammo_Adapter);
 					// The detail panel and title are hidden for the invincible tab. The food and
@@ -581,10 +581,10 @@ public class MallActivity extends Activity implements View.OnClickListener {
 	 * The positive button opens the recharge screen. The negative button only dismisses the
 	 * dialog.
 	 */
-	public void showDialog(String titile, String message,
+	public void showDialog(String title, String message,
 			String buttonPositive, String buttonNegative, Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(titile);
+		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setPositiveButton(buttonPositive,
 				new DialogInterface.OnClickListener() {
