@@ -19,7 +19,7 @@ public class VelsalorHttpTask extends Handler {
 	private Context mContext = null;
 	private String mOperator = "";
 	private static final String LOGIN_URL = "http://api.gamevendor.example:8088/gameactivity/klkd_signin.php";
-	public static final String SAVE_DATEK_EY = "CHECK_KEY";
+	public static final String SAVE_DATE_KEY = "CHECK_KEY";
 	private static final int MSG_CHECK = 0;
 	private static final int MSG_FAILED = 1;
 	private static final int MSG_NOTLOGGED = 2;
@@ -37,7 +37,7 @@ public class VelsalorHttpTask extends Handler {
 		loadOperator();
 	}
 
-	public void starGetTicket() {
+	public void startGetTicket() {
 		setMessage(MSG_CHECK);
 	}
 
@@ -65,7 +65,7 @@ public class VelsalorHttpTask extends Handler {
 				if (!context.equals(mOperator)) {
 					mOperator = context;
 					setMessage(MSG_NOTLOGGED);
-					seveOperator();
+					saveOperator();
 				} else {
 					setMessage(MSG_LOGGED);
 				}
@@ -122,18 +122,18 @@ public class VelsalorHttpTask extends Handler {
 		}
 	}
 
-	private void seveOperator() {
+	private void saveOperator() {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"chicklogin", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(SAVE_DATEK_EY, mOperator);
+		editor.putString(SAVE_DATE_KEY, mOperator);
 		editor.commit();
 	}
 
 	private void loadOperator() {
 		SharedPreferences preferences = mContext.getSharedPreferences(
 				"chicklogin", Context.MODE_PRIVATE);
-		mOperator = preferences.getString(SAVE_DATEK_EY, "00000000");
+		mOperator = preferences.getString(SAVE_DATE_KEY, "00000000");
 	}
 
 	private void createMessageDialog(String title, String message) {
@@ -152,9 +152,9 @@ public class VelsalorHttpTask extends Handler {
 		dialog.show();
 	}
 
-	private void showProgressDialog(String titel) {
+	private void showProgressDialog(String title) {
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mProgressDialog.setTitle(titel);
+		mProgressDialog.setTitle(title);
 		mProgressDialog.setMessage("请稍后");
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();

@@ -159,7 +159,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 
 	private void showTicketDialog() {
 		VelsalorHttpTask velsalorHttpTask = new VelsalorHttpTask(this, this, 5);
-		velsalorHttpTask.starGetTicket();
+		velsalorHttpTask.startGetTicket();
 	}
 
 	private void showExchangeDialog() {
@@ -229,6 +229,6 @@ public class PayActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCallConfirm() {
 		VelsalorHttpTask velsalorHttpTask = new VelsalorHttpTask(this, this, 5);
-		velsalorHttpTask.starGetTicket();
+		velsalorHttpTask.startGetTicket();
 	}
 }

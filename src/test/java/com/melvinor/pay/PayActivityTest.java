@@ -114,7 +114,7 @@ public class PayActivityTest {
 		claim("获取成功！");
 		assertEquals("5", label(R.id.tv_pay_exper_number));
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
-				pay.getSharedPreferences("chicklogin", 0).getString(VelsalorHttpTask.SAVE_DATEK_EY, ""));
+				pay.getSharedPreferences("chicklogin", 0).getString(VelsalorHttpTask.SAVE_DATE_KEY, ""));
 		shop.setTicketNum(1);
 		claim("已获取过！");
 		assertEquals(1, shop.getTicketNum());

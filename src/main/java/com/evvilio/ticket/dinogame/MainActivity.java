@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 	public void onCallConfirm() {	
 		// Requests 5 tickets. The result arrives through setTicketNumber.
 		VelsalorHttpTask velsalorHttpTask = new VelsalorHttpTask(this,this,5);
-		velsalorHttpTask.starGetTicket();
+		velsalorHttpTask.startGetTicket();
 	}
 
 	@Override
