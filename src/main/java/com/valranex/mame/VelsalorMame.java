@@ -271,7 +271,7 @@ public class VelsalorMame extends Activity implements View.OnClickListener, ICon
 	// 加载时内容提示	
 	@SuppressLint("HandlerLeak")
 	private void setHintText(final View loading) {
-		Handler hanler = new Handler() {
+		Handler hintHandler = new Handler() {
 			public void handleMessage(Message msg) {
 			TextView hintView = (TextView) loading.findViewById(R.id.hintview);
 			Random ra = new Random();
@@ -280,7 +280,7 @@ public class VelsalorMame extends Activity implements View.OnClickListener, ICon
 			hintView.setText(HINT_TEXTS[id]);
 			}
 		};
-hanler.sendMessage(new Message());
+hintHandler.sendMessage(new Message());
 	}
 
 	public void initGameOverView() {
@@ -376,9 +376,9 @@ Emulator.resume();
 
 							public void onClick(DialogInterface dialog,
 									int which) {
-								Intent Mallintent = new Intent();
-								Mallintent.setClass(VelsalorMame.this, PayActivity.class);
-									startActivity(Mallintent);
+								Intent payIntent = new Intent();
+								payIntent.setClass(VelsalorMame.this, PayActivity.class);
+									startActivity(payIntent);
 						}
 					})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -574,7 +574,7 @@ Emulator.resume();
 	}	
 
 	// Static twin of the pauseView click handler, usable without an activity reference.
-	public static final void reamePause() {
+	public static final void resumePause() {
 	Emulator.resume();
 
 	mameRelayout.removeView(pauseView);
@@ -699,9 +699,9 @@ Emulator.resume();
 	// Persists the currently selected stage
 	public void saveStage() {
 
-	SharedPreferences audioPrefs = PreferenceManager
+	SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
-	SharedPreferences.Editor ed = audioPrefs.edit();
+	SharedPreferences.Editor ed = prefs.edit();
 	ed.putInt("STAGE_KEY", SelectStage.mStateId);
 	ed.commit();
 
@@ -711,29 +711,29 @@ Emulator.resume();
 	// saved.
 	public void loadStage() {
 
-	SharedPreferences audioPrefs = PreferenceManager
+	SharedPreferences prefs = PreferenceManager
 			.getDefaultSharedPreferences(mContext);
-	SelectStage.mStateId = audioPrefs.getInt("STAGE_KEY", 0);
+	SelectStage.mStateId = prefs.getInt("STAGE_KEY", 0);
 	
 	}
 
-	// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the background unchanged.
+	// Other actions than ACTION_DOWN and ACTION_UP leave the background unchanged.
 	class ImageButton implements View.OnTouchListener {
 
 		public boolean onTouch(View view, MotionEvent event) {
 
 		if (view.getId() == R.id.gameover_resurrection) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundResource(R.drawable.death_button_after1);
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				view.setBackgroundResource(R.drawable.death_button_before1);
 			}
 			}
 
 		if (view.getId() == R.id.gameover_give_up) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundResource(R.drawable.death_button_after);
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				view.setBackgroundResource(R.drawable.death_button_before);
 			}
 		}

@@ -83,7 +83,7 @@ public class SelectStage extends Activity {
 									SelectStage.this.overridePendingTransition(
 											0, R.anim.scale_out);
 									
-									VelsalorMame.reamePause();
+									VelsalorMame.resumePause();
 									InputHandlerExt.isSelect = true;
 									// isSelect stays true for ten seconds after a pick, then the
 									// handler clears it.
@@ -121,7 +121,7 @@ public class SelectStage extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			this.overridePendingTransition(0, R.anim.scale_out);
-			VelsalorMame.reamePause();
+			VelsalorMame.resumePause();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
