@@ -48,7 +48,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
      * getDataFood, getDataWeapon and getDataPower.
      */
     private static Map<Integer, Boolean> mapFoods;
-    private static Map<Integer, Boolean> mapWeadpons;
+    private static Map<Integer, Boolean> mapWeapons;
     private static Map<Integer, Boolean> mapPowers;
 
     @Override
@@ -74,8 +74,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
     private void initView() {
         /**金币充值*/
         mBtnCharge = (TextView) findViewById(R.id.shop_btn_charge);
-        final String btnChargeNormalName = "charge_normal.png";
-        sk.ScalSubgroupNormal(mBtnCharge, btnChargeNormalName);
+        sk.ScalSubgroupNormal(mBtnCharge, "charge_normal.png");
         mBtnCharge.setOnClickListener(this);
         mBtnCharge.setOnTouchListener(this);
 
@@ -94,21 +93,18 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
 
         /**房间背景*/
         mLayoutHouse = (LinearLayout) findViewById(R.id.shop_house);
-        final String layoutHouseName = "shop_house_girl_bg.png";
-        sk.ScalSubgroupNormal(mLayoutHouse, layoutHouseName);
+        sk.ScalSubgroupNormal(mLayoutHouse, "shop_house_girl_bg.png");
 
         /**购买道具的介绍图片*/
         mImgShopIntro = (ImageView) findViewById(R.id.shop_intro);
-        final String introFoodName = "shop_intro_food.png";
-        sk.ScalSubgroupNormal(mImgShopIntro, introFoodName);
+        sk.ScalSubgroupNormal(mImgShopIntro, "shop_intro_food.png");
 
         /**购买道具选项列表*/
         mListViewShop = (ListView) findViewById(R.id.shop_listview);
 
         /**返回按钮*/
         mBtnBack= (Button) findViewById(R.id.shop_back);
-        final String btnBackNormalName = "pay_btn_back_normal.png";
-        sk.ScalSubgroupNormal(mBtnBack, btnBackNormalName);
+        sk.ScalSubgroupNormal(mBtnBack, "pay_btn_back_normal.png");
         mBtnBack.setOnClickListener(this);
         mBtnBack.setOnTouchListener(this);
     }
@@ -136,9 +132,9 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
         for(int i=0; i< 5; i++) {
             mapFoods.put(i, false);
         }
-        mapWeadpons = new HashMap<Integer, Boolean>();
+        mapWeapons = new HashMap<Integer, Boolean>();
         for (int i=0; i<6; i++) {
-            mapWeadpons.put(i, false);
+            mapWeapons.put(i, false);
         }
         mapPowers = new HashMap<Integer, Boolean>();
         for (int i=0;i<3; i++)
@@ -154,7 +150,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
             mShopAdapter = new ShopAdapter(this, mListShop, type, mapFoods);
         } else if (type.equals("weapon")) {
             mListShop = getDataWeapon();
-            mShopAdapter = new ShopAdapter(this, mListShop, type, mapWeadpons);
+            mShopAdapter = new ShopAdapter(this, mListShop, type, mapWeapons);
         } else if (type.equals("power")) {
             mListShop = getDataPower();
             mShopAdapter = new ShopAdapter(this, mListShop, type, mapPowers);
@@ -197,7 +193,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
 
     /**武器选项*/
     private List<Map<String, Object>> getDataWeapon() {
-        // Six rows, matching the six keys created for mapWeadpons.
+        // Six rows, matching the six keys created for mapWeapons.
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("icon",R.drawable.shop_item_icon_huojian);
@@ -335,8 +331,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
                     mImgShopDivFood.setVisibility(View.VISIBLE);
                     mImgShopDivWeap.setVisibility(View.GONE);
                     mImgShopDivPower.setVisibility(View.GONE);
-                    final String introFoodName = "shop_intro_food.png";
-                    sk.ScalSubgroupNormal(mImgShopIntro, introFoodName);
+                    sk.ScalSubgroupNormal(mImgShopIntro, "shop_intro_food.png");
                     buttonPress("food");
                     break;
                 /**武器按钮*/
@@ -344,8 +339,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
                     mImgShopDivFood.setVisibility(View.GONE);
                     mImgShopDivWeap.setVisibility(View.VISIBLE);
                     mImgShopDivPower.setVisibility(View.GONE);
-                    final String introWeaponName = "shop_intro_weapon.png";
-                    sk.ScalSubgroupNormal(mImgShopIntro, introWeaponName);
+                    sk.ScalSubgroupNormal(mImgShopIntro, "shop_intro_weapon.png");
                     buttonPress("weapon");
                     break;
 
@@ -354,8 +348,7 @@ public class ShopActivity extends Activity implements View.OnClickListener, View
                     mImgShopDivFood.setVisibility(View.GONE);
                     mImgShopDivWeap.setVisibility(View.GONE);
                     mImgShopDivPower.setVisibility(View.VISIBLE);
-                    final String introPowerName = "shop_intro_power.png";
-                    sk.ScalSubgroupNormal(mImgShopIntro, introPowerName);
+                    sk.ScalSubgroupNormal(mImgShopIntro, "shop_intro_power.png");
                     buttonPress("power");
                     break;
                 default:
