@@ -230,17 +230,17 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 		SharedPreferences sp = this.getSharedPreferences("data", 0);
 	
 		// 解密，获取金币数据
-		String defalut,key ,value;
+		String defaultValue,key ,value;
 		// API 17 and above use a different encryption scheme. The key and the default value must
 		// go through the same scheme as the stored value.
 		if (Build.VERSION.SDK_INT >= 17) {
-			defalut = VelsalorTools.velsalorEncryption("0");
+			defaultValue = VelsalorTools.velsalorEncryption("0");
 			key = VelsalorTools.velsalorEncryption("goldnum");
-			value = VelsalorTools.velsalorDecrypt(sp.getString(key, defalut));
+			value = VelsalorTools.velsalorDecrypt(sp.getString(key, defaultValue));
 		}else{
-			defalut = VelsalorTools.encrypt("0");
+			defaultValue = VelsalorTools.encrypt("0");
 			key = VelsalorTools.encrypt("goldnum");
-			value = VelsalorTools.decrypt(sp.getString(key, defalut));
+			value = VelsalorTools.decrypt(sp.getString(key, defaultValue));
 		}
 		// Integer.valueOf throws NumberFormatException if the decrypted text is not a whole
 		// number.
