@@ -20,8 +20,8 @@ public class TicketDialog extends Dialog implements View.OnClickListener,View.On
 	 */
 	private ImageButton mCloseButton = null;
 	
-	private com.melvinor.dialog.TicketDialogInterface mInterface = null;
-	private com.melvinor.tools.ScaleKit sk;
+	private TicketDialogInterface mInterface = null;
+	private ScaleKit sk;
 	private Context mContext;
 	public TicketDialog(Context context,int theme,TicketDialogInterface dialogInterface) {
 		super(context, theme);

@@ -24,8 +24,8 @@ public class VelsalorExchange {
 	
 	private Context mContext;
 	private Animation mAnimation;
-	private ProgressDialog mProgressDialog;;
-	private com.melvinor.exchange.VelsalorExcInterface mInterface;
+	private ProgressDialog mProgressDialog;
+	private VelsalorExcInterface mInterface;
 
 	/** POST IMEI */
 	private String mImei;
@@ -249,7 +249,6 @@ public class VelsalorExchange {
 				message.getData().putString("dyncode", dyncode);
 				message.getData().putString("msg", msg);
 
-				message.what = 1;
 				handler.sendMessage(message);
 
 			} else {

@@ -31,13 +31,13 @@ public class VelsalorXmlParse {
 	/** POST Version */
 	private String mVersion = "";
 
-	/** Respone Status */
+	/** Response Status */
 	private String mStatus = "";
 
-	/** Respone ErrorMsg */
+	/** Response ErrorMsg */
 	private String mErrorMsg = "";
 
-	/** Respone CheckCode */
+	/** Response CheckCode */
 	private String mCheckCode = "";
 
 	/** Value */
@@ -87,7 +87,7 @@ public class VelsalorXmlParse {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 
 				switch (event) {
 
@@ -190,13 +190,13 @@ public class VelsalorXmlParse {
 	@SuppressLint("NewApi") 
 	public byte[] getEncryptionXML() {
 		
-		String mxl = createXML();
-		byte[] mxldata = VelsalorEncryption.velsalorEncryption(mxl.getBytes()).getBytes();
+		String xml = createXML();
+		byte[] xmlData = VelsalorEncryption.velsalorEncryption(xml.getBytes()).getBytes();
 		StringBuffer sb = new StringBuffer();
 		sb.append(getCheckCode());
 		
 		try {
-			sb.append(new String(mxldata));
+			sb.append(new String(xmlData));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class Relive implements View.OnClickListener {
 	private LayoutInflater mInflater = null;
 	private View mLayout = null;
 	private ReliveListener mListener = null;
-	private TextView mRiliveInfo = null;
+	private TextView mReliveInfo = null;
 	private boolean isRelive = false;
 	public static Relive getInstance() {
 		if (null == mInstance) {
@@ -69,7 +69,7 @@ public class Relive implements View.OnClickListener {
 		yes.setOnClickListener(this);
 		ImageButton no = (ImageButton) mLayout.findViewById(R.id.ib_relive_no);
 		no.setOnClickListener(this);
-		mRiliveInfo = (TextView) mLayout.findViewById(R.id.tv_relive_money);
+		mReliveInfo = (TextView) mLayout.findViewById(R.id.tv_relive_money);
 	}
 	
 	/** 设置消耗金额文本 */
@@ -77,7 +77,7 @@ public class Relive implements View.OnClickListener {
 		// Same address that onClick reads, so the price shown matches the price charged while the
 		// stage is unchanged.
 		final int stageId = (int)Emulator.readMemByte(0, 0xFF84D9);
-		mRiliveInfo.setText("是否花费" + RELIVE_MONEY[stageId] + "金币复活？");
+		mReliveInfo.setText("是否花费" + RELIVE_MONEY[stageId] + "金币复活？");
 	}
 
 	@Override
