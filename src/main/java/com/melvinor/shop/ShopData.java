@@ -29,28 +29,28 @@ public class ShopData {
 
 	/** 已运行过为 true */
 	public boolean getIsFirst(Context context) {
-		return context.getSharedPreferences(STORE, 0).getBoolean(KEY_FIRST, false);
+		return context.getSharedPreferences(STORE, Context.MODE_PRIVATE).getBoolean(KEY_FIRST, false);
 	}
 
 	public void saveIsFirst(Context context) {
-		context.getSharedPreferences(STORE, 0).edit().putBoolean(KEY_FIRST, true).commit();
+		context.getSharedPreferences(STORE, Context.MODE_PRIVATE).edit().putBoolean(KEY_FIRST, true).commit();
 	}
 
 	public void loadShopData(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(STORE, 0);
+		SharedPreferences sp = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
 		mGoldNum = sp.getInt(KEY_GOLD, 0);
 		mTicketNum = sp.getInt(KEY_TICKET, 0);
 	}
 
 	public void saveShopDataEn(Context context) {
-		context.getSharedPreferences(STORE_EN, 0).edit()
+		context.getSharedPreferences(STORE_EN, Context.MODE_PRIVATE).edit()
 				.putString(VelsalorTools.velsalorEncryption(KEY_GOLD), VelsalorTools.velsalorEncryption(String.valueOf(mGoldNum)))
 				.putString(VelsalorTools.velsalorEncryption(KEY_TICKET), VelsalorTools.velsalorEncryption(String.valueOf(mTicketNum)))
 				.commit();
 	}
 
 	public void loadShopDataEn(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(STORE_EN, 0);
+		SharedPreferences sp = context.getSharedPreferences(STORE_EN, Context.MODE_PRIVATE);
 		mGoldNum = loadEn(sp, KEY_GOLD);
 		mTicketNum = loadEn(sp, KEY_TICKET);
 	}

@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 	private void init(){
 		FeeInstance.getInstance().init(this);
 		mContext=this;
-		mSp=getPreferences(0);
+		mSp=getPreferences(MODE_PRIVATE);
 
 		sk = ScaleKit.getInsation();
 		sk.init(this);
@@ -227,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 	
 	public int getGoldData() {
 		int goldData = 0;
-		SharedPreferences sp = this.getSharedPreferences("data", 0);
+		SharedPreferences sp = this.getSharedPreferences("data", MODE_PRIVATE);
 	
 		// 解密，获取金币数据
 		String defaultValue,key ,value;
