@@ -1,5 +1,5 @@
 package com.melvinor.exchange;
 
 public interface VelsalorExcInterface {
-	public void exchangeSucess(String value);
+	public void exchangeSuccess(String value);
 }

@@ -68,7 +68,7 @@ public class VelsalorExchange {
 
 	}
 
-	private void dissLoadingDialog() {
+	private void dismissLoadingDialog() {
 		mProgressDialog.dismiss();
 	}
 
@@ -196,18 +196,18 @@ public class VelsalorExchange {
 						msg2 = "";
 					}
 					
-					mInterface.exchangeSucess(ShopData.getInsation().getGoldNumText());
+					mInterface.exchangeSuccess(ShopData.getInsation().getGoldNumText());
 					Toast.makeText(mContext, msg2,Toast.LENGTH_LONG).show();
 					
-					dissLoadingDialog();
+					dismissLoadingDialog();
 				}else {
-					dissLoadingDialog();
+					dismissLoadingDialog();
 					Toast.makeText(mContext, "对不起，兑换码无效！", Toast.LENGTH_LONG).show();
 				}
 
 			} else if (msg.what == 2) {
 
-				dissLoadingDialog();
+				dismissLoadingDialog();
 				Toast.makeText(mContext, "", Toast.LENGTH_LONG)
 						.show();
 

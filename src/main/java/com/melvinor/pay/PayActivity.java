@@ -206,7 +206,7 @@ public class PayActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void exchangeSucess(String gold) {
+	public void exchangeSuccess(String gold) {
 		mTextViewGoldNum.setText(ShopData.getInsation().getGoldNumText());
 	}
 

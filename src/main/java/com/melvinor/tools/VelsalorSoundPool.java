@@ -15,7 +15,7 @@ public class VelsalorSoundPool {
 	
 	
 	private  SoundPool mSoundPoolPay;
-	private int sourceIDp;
+	private int sourceIDPay;
 
 	private static VelsalorSoundPool soundInstance ;
 
@@ -41,7 +41,7 @@ public class VelsalorSoundPool {
 	 */
 	public void initSoundPay() {
 		mSoundPoolPay = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-		sourceIDp = mSoundPoolPay.load(MainActivity.mContext, R.raw.pay, 0);
+		sourceIDPay = mSoundPoolPay.load(MainActivity.mContext, R.raw.pay, 0);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class VelsalorSoundPool {
 		mSoundPool.play(sourceID, 1f, 1f, 0, 0, 1f);
 	}
 	public void playSoundPay() {
-		mSoundPoolPay.play(sourceIDp, 1f, 1f, 0, 0, 1f);
+		mSoundPoolPay.play(sourceIDPay, 1f, 1f, 0, 0, 1f);
 	}
 
 	/**

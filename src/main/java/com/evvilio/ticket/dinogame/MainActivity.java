@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements View.OnClickListener,View.
 	private MediaPlayer mPlayer;
 	private Sound mSound;	
 	private int mWidth;
-	public String mVerson;
+	public String mVersion;
 	public static boolean isShowLogo;
 	private ScaleKit sk;
 	private static final int		START_GOLD = 30;
